@@ -486,9 +486,12 @@ public class ImagetattoEditing extends AppCompatActivity {
         }
 
         // A separate if, not part of the chain above. Request 123 comes from openGallery and opens
-        // CroperView with the bitmap left in the static field.
+        // CroperView with the picked photo.
         if (requestCode == 123 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             image_uri = data.getData();
+            // CroperView reads the photo from Utils.selectedImageUri through the ContentResolver.
+            Utils.selectedImageUri = image_uri;
+            Utils.camera = true;
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 startActivity(new Intent(ImagetattoEditing.this, CroperView.class));

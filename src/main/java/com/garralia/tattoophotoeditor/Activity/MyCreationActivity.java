@@ -1,0 +1,98 @@
+package com.garralia.tattoophotoeditor.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.garralia.tattoophotoeditor.R;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.Arrays;
+import java.util.Comparator;
+
+/**
+ * The pictures saved by the editor under external storage/app_name/, newest first; a tap opens
+ * one in the share screen.
+ */
+public class MyCreationActivity extends AppCompatActivity {
+
+    private File[] creations;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_creation);
+
+        File dir = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
+        creations = dir.listFiles(new FileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return file.getName().endsWith(".jpeg");
+            }
+        });
+        if (creations == null) {
+            creations = new File[0];
+        }
+        Arrays.sort(creations, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(b.lastModified(), a.lastModified());
+            }
+        });
+        final int cellSize = (int) (160 * getResources().getDisplayMetrics().density);
+
+        GridView grid = (GridView) findViewById(R.id.creation_grid);
+        grid.setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return creations.length;
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return creations[position];
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                ImageView imageView = (ImageView) convertView;
+                if (imageView == null) {
+                    imageView = new ImageView(MyCreationActivity.this);
+                    imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, cellSize));
+                }
+                Glide.with(MyCreationActivity.this).load(creations[position]).centerCrop().into(imageView);
+                return imageView;
+            }
+        });
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ImagetattoEditing.str_urlShareimg = creations[position].getAbsolutePath();
+                startActivity(new Intent(MyCreationActivity.this, share_activity.class));
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getIntent().getBooleanExtra("ToHome", false)) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
+        finish();
+    }
+}
