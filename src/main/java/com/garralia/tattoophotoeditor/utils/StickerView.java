@@ -58,6 +58,17 @@ public abstract class StickerView extends FrameLayout {
         setLayoutParams(new LayoutParams(startSize, startSize));
     }
 
+    /**
+     * A new sticker starts in the middle of the editor frame, over the photo.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        View parent = (View) getParent();
+        setX((parent.getWidth() - getLayoutParams().width) / 2f);
+        setY((parent.getHeight() - getLayoutParams().height) / 2f);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return onDrag(event, false);
