@@ -5,15 +5,13 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.garralia.tattoophotoeditor.R;
+import com.garralia.tattoophotoeditor.utils.ImageGridAdapter;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -49,34 +47,12 @@ public class MyCreationActivity extends AppCompatActivity {
                 return Long.compare(b.lastModified(), a.lastModified());
             }
         });
-        final int cellSize = (int) (160 * getResources().getDisplayMetrics().density);
 
         GridView grid = (GridView) findViewById(R.id.creation_grid);
-        grid.setAdapter(new BaseAdapter() {
+        grid.setAdapter(new ImageGridAdapter<File>(this, creations, 160) {
             @Override
-            public int getCount() {
-                return creations.length;
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return creations[position];
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView imageView = (ImageView) convertView;
-                if (imageView == null) {
-                    imageView = new ImageView(MyCreationActivity.this);
-                    imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, cellSize));
-                }
-                Glide.with(MyCreationActivity.this).load(creations[position]).centerCrop().into(imageView);
-                return imageView;
+            protected void loadImage(ImageView imageView, File creation) {
+                Glide.with(MyCreationActivity.this).load(creation).centerCrop().into(imageView);
             }
         });
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
