@@ -113,7 +113,7 @@ public class EditorTest {
     }
 
     @Test
-    public void tattooFromTheListIsAddedAndMoves() {
+    public void tattooFromTheListIsAddedMovesAndResizes() {
         ImagetattoEditing editor = openEditor();
         StickerImageView sticker = addTattoo(editor);
         assertEquals(1, Utils.Stricker_list.size());
@@ -125,6 +125,15 @@ public class EditorTest {
         touch(sticker, MotionEvent.ACTION_MOVE, 40, 25);
         assertEquals(x + 30, sticker.getX(), 0.5f);
         assertEquals(y + 15, sticker.getY(), 0.5f);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = sticker.getWidth();
+        int height = sticker.getHeight();
+        View resizeHandle = sticker.getChildAt(2);
+        touch(resizeHandle, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(resizeHandle, MotionEvent.ACTION_MOVE, 25, 15);
+        assertEquals(width + 20, sticker.getLayoutParams().width);
+        assertEquals(height + 10, sticker.getLayoutParams().height);
     }
 
     @Test
