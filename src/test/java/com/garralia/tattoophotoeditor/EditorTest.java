@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -32,13 +33,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static android.media.ExifInterface.ORIENTATION_NORMAL;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,19 +178,43 @@ public class EditorTest {
     }
 
     @Test
-    public void doneSavesTheJpegAndOpensTheShareScreen() throws Exception {
-        ImagetattoEditing editor = openEditor();
+    public void screenStaysBrightOnlyWhileTheEditorShows() {
+        ActivityController<ImagetattoEditing> controller = Robolectric.buildActivity(ImagetattoEditing.class).setup();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        controller.pause();
+        assertFalse(lock.isHeld());
+        controller.resume();
+        assertTrue(lock.isHeld());
+    }
+
+    /** Taps Done and waits until the save thread has dismissed its progress dialog. */
+    private static void clickDone(ImagetattoEditing editor) throws InterruptedException {
         editor.findViewById(R.id.btnDone).performClick();
         long end = System.currentTimeMillis() + 20000;
-        while (shadowOf(editor).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+        while (ShadowDialog.getLatestDialog().isShowing() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    @Test
+    public void doneSavesTheJpegAndOpensTheShareScreen() throws Exception {
+        ImagetattoEditing editor = openEditor();
+        // A plain file where the pictures' folder goes makes the save fail: no share screen.
+        File folder = new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        clickDone(editor);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        assertTrue(folder.delete());
+        clickDone(editor);
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(share_activity.class.getName(), next.getComponent().getClassName());
 
         File saved = new File(ImagetattoEditing.str_urlShareimg);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)), saved.getParentFile());
+        assertEquals(folder, saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpeg"));
         Bitmap picture = android.graphics.BitmapFactory.decodeFile(saved.getPath());
         assertTrue(TestPhotos.isRed(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2)));

@@ -109,6 +109,27 @@ public class HomeAndPickerTest {
     }
 
     @Test
+    public void multiSelectShowsTheCheckedCount() throws Exception {
+        TestPhotos.add(TestPhotos.writePhoto(dir, "m.jpg", 8, 8, ORIENTATION_NORMAL), "Camera");
+        Utils.isMaxSelect = true;
+        Utils.selected = 0;
+        Utils.selectionIndex = 0;
+        Utils.uri.clear();
+        try {
+            GalleryPhotoViewImage gallery = (GalleryPhotoViewImage) clickGallery();
+            ((RecyclerView) gallery.findViewById(R.id.img_album)).getChildAt(1).findViewById(R.id.linear).performClick();
+            FolderImageActivity folder = Robolectric.buildActivity(FolderImageActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+            CheckBox box = (CheckBox) ((RecyclerView) folder.findViewById(R.id.rv_folder_images)).getChildAt(0).findViewById(R.id.checkBox1);
+            box.performClick();
+            assertEquals("1", FolderImageActivity.select_Image.getText().toString());
+            box.performClick();
+            assertEquals("0", FolderImageActivity.select_Image.getText().toString());
+        } finally {
+            Utils.isMaxSelect = false;
+        }
+    }
+
+    @Test
     public void cameraPhotoReachesTheCropScreenUpright() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnCamera).performClick();

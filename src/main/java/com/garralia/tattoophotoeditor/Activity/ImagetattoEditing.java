@@ -151,12 +151,14 @@ public class ImagetattoEditing extends AppCompatActivity {
                     interstitial.show();
                 } else {
                     progressDialog = ProgressDialog.show(ImagetattoEditing.this, "", "Loading...");
-                    // Saving runs off the UI thread while the progress dialog shows. On any
-                    // exception the message is logged and the dialog is still dismissed.
+                    // The frame is drawn into a bitmap here, on the UI thread. Saving it runs off
+                    // the UI thread while the progress dialog shows. On any exception while saving
+                    // the message is logged and the dialog is still dismissed.
+                    final Bitmap frame = getMainFrameBitmap();
                     new Thread() {
                         public void run() {
                             try {
-                                saveImage(getMainFrameBitmap());
+                                saveImage(frame);
                                 startActivity(new Intent(ImagetattoEditing.this, share_activity.class));
                                 finish();
 
@@ -251,8 +253,9 @@ public class ImagetattoEditing extends AppCompatActivity {
         // Public static so other screens can read the saved file's path.
         str_urlShareimg = filepath.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         Log.d("cache uri=", _uri);
+        OutputStream fos = null;
         try {
-            OutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -260,7 +263,13 @@ public class ImagetattoEditing extends AppCompatActivity {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
         } catch (Exception e) {
-            e.printStackTrace();
+            // The stream is closed on failure too, and the failure goes to the caller, so no
+            // share screen opens for a file that was not written.
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
+            throw new RuntimeException(e);
         }
     }
 
@@ -281,11 +290,11 @@ public class ImagetattoEditing extends AppCompatActivity {
         int imgHeight = bmp.getHeight();
         int imgWidth = bmp.getWidth();
 
-        // Every bound starts at the full size, so an all-transparent frame leaves smallestX =
-        // imgWidth and cutRight = imgWidth. The crop width then goes negative and createBitmap
-        // throws, which the save thread's catch logs.
-        int largestX = imgWidth;
-        int largestY = imgHeight;
+        // largestX and largestY are the last column and row. The other bounds start at the full
+        // size, so an all-transparent frame leaves smallestX = imgWidth and cutRight = imgWidth.
+        // The crop width then goes negative and createBitmap throws.
+        int largestX = imgWidth - 1;
+        int largestY = imgHeight - 1;
         int smallestX = imgWidth;
         int smallestY = imgHeight;
 
@@ -306,8 +315,8 @@ public class ImagetattoEditing extends AppCompatActivity {
 
                     // cutRight becomes the gap from the right edge to the rightmost
                     // non-transparent column, and cutBottom is the same for rows. Example: 100
-                    // wide with opaque columns 10..89 gives smallestX 10, cutRight 11 and a crop
-                    // width of 100 - 10 - 11 = 79.
+                    // wide with opaque columns 10..89 gives smallestX 10, cutRight 10 and a crop
+                    // width of 100 - 10 - 10 = 80.
                     if (largestX - currentX < cutRight)
                         cutRight = largestX - currentX;
 
@@ -556,6 +565,8 @@ public class ImagetattoEditing extends AppCompatActivity {
         // Keeps the screen bright while editing. The lock is released in onPause and onDestroy and
         // acquired again in onResume.
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
+        // Not counted, so the acquire here and the one in onResume are undone by one release.
+        mWakeLock.setReferenceCounted(false);
         mWakeLock.acquire();
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // Fall back to internal storage when external storage is not mounted. mFileTemp must
@@ -667,10 +678,11 @@ public class ImagetattoEditing extends AppCompatActivity {
 
                     case R.id.btnDone:
                         progressDialog = ProgressDialog.show(ImagetattoEditing.this, "", "Loading...");
+                        final Bitmap frame = getMainFrameBitmap();
                         new Thread() {
                             public void run() {
                                 try {
-                                    saveImage(getMainFrameBitmap());
+                                    saveImage(frame);
                                     startActivity(new Intent(ImagetattoEditing.this, share_activity.class));
                                     finish();
 

@@ -104,7 +104,7 @@ public class folderImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 Utils.selectionIndex += 1;
                                 Toast.makeText(context, "Maximum ckecked", Toast.LENGTH_SHORT).show();
                                 Utils.selected += 1;
-                                FolderImageActivity.select_Image.setText(Utils.selected);
+                                FolderImageActivity.select_Image.setText(String.valueOf(Utils.selected));
                             } else {
                                 Toast.makeText(context, "Maximum Select limit" + Utils.selectionIndex, Toast.LENGTH_SHORT).show();
                                 // The entry is marked unselected so the next bind shows its box
@@ -117,7 +117,7 @@ public class folderImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (!Utils.isMaxSelect) {
 
                             Utils.selected -= 1;
-                            FolderImageActivity.select_Image.setText(Utils.selected);
+                            FolderImageActivity.select_Image.setText(String.valueOf(Utils.selected));
                             Utils.uri.remove(myUri);
                         } else {
                             // Counters drop only for a URI that was actually added. Unchecking a
@@ -128,7 +128,7 @@ public class folderImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 Utils.uri.remove(myUri);
                                 Utils.selectionIndex -= 1;
                                 Utils.selected -= 1;
-                                FolderImageActivity.select_Image.setText(Utils.selected);
+                                FolderImageActivity.select_Image.setText(String.valueOf(Utils.selected));
                             }
                         }
                     }

@@ -98,6 +98,7 @@ public class Utils {
                 txtPrice.setTypeface(typeface);
             } catch (Exception e) {
                 // A missing or unreadable font leaves the view's current typeface unchanged.
+                aCustom.recycle();
                 return;
             }
         }
