@@ -56,9 +56,9 @@ public class CroperView extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.crop_image);
 
-		backdone = (ImageView) findViewById(R.id.btnback);
-		skipe = (ImageView) findViewById(R.id.save);
-		TextView txtnot = (TextView) findViewById(R.id.txt_top_crop);
+		backdone = findViewById(R.id.btnback);
+		skipe = findViewById(R.id.save);
+		TextView txtnot = findViewById(R.id.txt_top_crop);
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"AvenirLTStd-Medium.otf");
 		txtnot.setTypeface(tf);
@@ -69,7 +69,7 @@ public class CroperView extends AppCompatActivity {
 
 		loadAd();
 
-		mImageView = (CropImageView) findViewById(R.id.cropImageView);
+		mImageView = findViewById(R.id.cropImageView);
 		DisplayMetrics displaymetrics = getApplicationContext().getResources()
 				.getDisplayMetrics();
 		screenWidth = displaymetrics.widthPixels;

@@ -28,7 +28,7 @@ public class FolderImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_folder_image);
 
         ((TextView) findViewById(R.id.txt_album_name)).setText(Utils.buckname1);
-        select_Image = (TextView) findViewById(R.id.select_Image);
+        select_Image = findViewById(R.id.select_Image);
         findViewById(R.id.btnBackFolder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -36,7 +36,7 @@ public class FolderImageActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_folder_images);
+        RecyclerView recyclerView = findViewById(R.id.rv_folder_images);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         folderImageListAdapter adapter = new folderImageListAdapter(this, ImageLoader.getInstance());
         recyclerView.setAdapter(adapter);

@@ -40,7 +40,7 @@ public class GalleryPhotoViewImage extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.display_photo);
 
-		backImage = (ImageView) findViewById(R.id.backImage);
+		backImage = findViewById(R.id.backImage);
 
 		// initImageLoader must run before initRecyclerViewAlbum, because the adapter receives the
 		// imageLoader field.
@@ -63,7 +63,7 @@ public class GalleryPhotoViewImage extends AppCompatActivity {
 	}
 
 	private void initRecyclerViewAlbum() {
-		GridRecyclerView recyclerViewalbum = (GridRecyclerView) findViewById(R.id.img_album);
+		GridRecyclerView recyclerViewalbum = findViewById(R.id.img_album);
 		recyclerViewalbum.setVisibility(View.VISIBLE);
 		recyclerViewalbum.setLayoutManager(new GridLayoutManager(
 				ApplicationLoader.applicationContext, 1));

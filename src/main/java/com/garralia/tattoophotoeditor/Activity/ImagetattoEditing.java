@@ -99,22 +99,22 @@ public class ImagetattoEditing extends AppCompatActivity {
 
     private void FindViewByID() {
 
-        iv = (ImageView) findViewById(R.id.gallery_img);
-        ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
-        ImageView btnDone = (ImageView) findViewById(R.id.btnDone);
+        iv = findViewById(R.id.gallery_img);
+        ImageView btnBack = findViewById(R.id.btnBack);
+        ImageView btnDone = findViewById(R.id.btnDone);
 
-        BtnTattoo = (ImageButton) findViewById(R.id.btntatto);
-        ImageButton btnOpacity = (ImageButton) findViewById(R.id.btn_opacity);
-        ImageButton btnPickimage = (ImageButton) findViewById(R.id.BtnPickImage);
+        BtnTattoo = findViewById(R.id.btntatto);
+        ImageButton btnOpacity = findViewById(R.id.btn_opacity);
+        ImageButton btnPickimage = findViewById(R.id.BtnPickImage);
 
-        slider_view_seek_bar = (SeekBar) findViewById(R.id.seekbar_opacity);
+        slider_view_seek_bar = findViewById(R.id.seekbar_opacity);
         slider_view_seek_bar.setOnSeekBarChangeListener(Seekbar_changeListner);
         // 0..255 range. New stickers store 255 in seekbar_progress to match this starting value.
         slider_view_seek_bar.setMax(255);
         slider_view_seek_bar.setProgress(255);
-        Include_sliderview = (LinearLayout) findViewById(R.id.seekbar);
+        Include_sliderview = findViewById(R.id.seekbar);
 
-        ImageButton closeSeekbar = (ImageButton) findViewById(R.id.close);
+        ImageButton closeSeekbar = findViewById(R.id.close);
         closeSeekbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -527,7 +527,7 @@ public class ImagetattoEditing extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_tatto_editor);
-        TextView header = (TextView) findViewById(R.id.header_txt);
+        TextView header = findViewById(R.id.header_txt);
         Typeface tf = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
         header.setTypeface(tf);
 
@@ -540,7 +540,7 @@ public class ImagetattoEditing extends AppCompatActivity {
         mainview = findViewById(R.id.bottom);
         slider_my_view = findViewById(R.id.seekbar);
 
-        flEditor = (FrameLayout) findViewById(R.id.framely_Editor);
+        flEditor = findViewById(R.id.framely_Editor);
 
         FindViewByID();
 
@@ -620,7 +620,7 @@ public class ImagetattoEditing extends AppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
 
-        ImageButton bn_TAttoo = (ImageButton) findViewById(R.id.btntatto);
+        ImageButton bn_TAttoo = findViewById(R.id.btntatto);
 
         popupWindow = new PopupWindow(this);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -48,7 +48,7 @@ public class MyCreationActivity extends AppCompatActivity {
             }
         });
 
-        GridView grid = (GridView) findViewById(R.id.creation_grid);
+        GridView grid = findViewById(R.id.creation_grid);
         grid.setAdapter(new ImageGridAdapter<File>(this, creations, 160) {
             @Override
             protected void loadImage(ImageView imageView, File creation) {

@@ -33,7 +33,7 @@ public class galleryView extends AppCompatActivity {
             tattoos = new String[0];
         }
 
-        GridView grid = (GridView) findViewById(R.id.crown_grid);
+        GridView grid = findViewById(R.id.crown_grid);
         grid.setAdapter(new ImageGridAdapter<String>(this, tattoos, 100) {
             @Override
             protected void loadImage(ImageView imageView, String tattoo) {

@@ -49,17 +49,17 @@ public class share_activity extends AppCompatActivity implements View.OnClickLis
 
     private void bindview() {
 
-        img_Back = (ImageView) findViewById(R.id.imgview_back);
+        img_Back = findViewById(R.id.imgview_back);
         img_Back.setOnClickListener(this);
 
         // Exactly one of the two frames is visible. On Lollipop and above the round frame's
         // ImageView gets the picture; below that, the simple frame's.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            finalimg = (ImageView) findViewById(R.id.finalimg);
+            finalimg = findViewById(R.id.finalimg);
             findViewById(R.id.simpleFrame).setVisibility(View.GONE);
             findViewById(R.id.roundFrame).setVisibility(View.VISIBLE);
         } else {
-            finalimg = (ImageView) findViewById(R.id.img);
+            finalimg = findViewById(R.id.img);
             findViewById(R.id.roundFrame).setVisibility(View.GONE);
             findViewById(R.id.simpleFrame).setVisibility(View.VISIBLE);
         }
@@ -67,19 +67,19 @@ public class share_activity extends AppCompatActivity implements View.OnClickLis
         // so it must be set before this activity starts.
         Glide.with((Activity) this).load(ImagetattoEditing.str_urlShareimg).into(finalimg);
 
-        home = (ImageView) findViewById(R.id.home);
+        home = findViewById(R.id.home);
         home.setOnClickListener(this);
 
-        img_whasapp = (ImageView) findViewById(R.id.imgview_whatsapp);
+        img_whasapp = findViewById(R.id.imgview_whatsapp);
         img_whasapp.setOnClickListener(this);
 
-        img_Instagram = (ImageView) findViewById(R.id.imgview_instagram);
+        img_Instagram = findViewById(R.id.imgview_instagram);
         img_Instagram.setOnClickListener(this);
 
-        Img_facebook = (ImageView) findViewById(R.id.imgview_facebook);
+        Img_facebook = findViewById(R.id.imgview_facebook);
         Img_facebook.setOnClickListener(this);
 
-        img_Share = (ImageView) findViewById(R.id.imgview_Share);
+        img_Share = findViewById(R.id.imgview_Share);
         img_Share.setOnClickListener(this);
     }
 
@@ -88,10 +88,10 @@ public class share_activity extends AppCompatActivity implements View.OnClickLis
 
         // Built on every click, even for back and home, which never send it. The targeted share
         // cases only add a package to it.
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : " + Glob.app_link);
-        share.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(ImagetattoEditing.str_urlShareimg)));
+        share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : " + Glob.app_link);
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ImagetattoEditing.str_urlShareimg)));
 
         switch (view.getId()) {
 
@@ -128,7 +128,7 @@ public class share_activity extends AppCompatActivity implements View.OnClickLis
             case R.id.imgview_Share:
 
 
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : " + Glob.app_link);
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ImagetattoEditing.str_urlShareimg)));
@@ -175,7 +175,7 @@ public class share_activity extends AppCompatActivity implements View.OnClickLis
         if (Utils.isNetworkAvailable(this)) {
             ((AdView) findViewById(R.id.adViewb)).loadAd(new AdRequest.Builder().build());
         } else {
-            ((AdView) findViewById(R.id.adViewb)).setVisibility(View.GONE);
+            findViewById(R.id.adViewb).setVisibility(View.GONE);
         }
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.admob_inter));

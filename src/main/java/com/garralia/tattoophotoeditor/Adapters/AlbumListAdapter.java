@@ -158,10 +158,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 View itemView = LayoutInflater.from(ApplicationLoader.applicationContext).inflate(R.layout.item_album_list, parent, false);
                 cellFeedViewHolder = new CellFeedViewHolder(itemView);
 
-                cellFeedViewHolder.ivPhoto = (ImageView) itemView.findViewById(R.id.iv_coverphoto);
-                cellFeedViewHolder.tvBucketName = (TextView) itemView.findViewById(R.id.tv_foldername);
-                cellFeedViewHolder.numberOfimage = (TextView) itemView.findViewById(R.id.tv_imgcount);
-                cellFeedViewHolder.ll_album = (LinearLayout) itemView.findViewById(R.id.linear);
+                cellFeedViewHolder.ivPhoto = itemView.findViewById(R.id.iv_coverphoto);
+                cellFeedViewHolder.tvBucketName = itemView.findViewById(R.id.tv_foldername);
+                cellFeedViewHolder.numberOfimage = itemView.findViewById(R.id.tv_imgcount);
+                cellFeedViewHolder.ll_album = itemView.findViewById(R.id.linear);
                 cellFeedViewHolder.ll_album.setOnClickListener(this);
             } catch (Exception e) {
 

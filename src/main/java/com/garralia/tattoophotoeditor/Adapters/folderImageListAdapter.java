@@ -169,13 +169,13 @@ public class folderImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             try {
                 View itemView = LayoutInflater.from(ApplicationLoader.applicationContext).inflate(R.layout.row_grid, parent, false);
                 cellFeedViewHolder = new CellFeedViewHolder(itemView);
-                cellFeedViewHolder.flGridCell = (FrameLayout) itemView.findViewById(R.id.framegridll);
+                cellFeedViewHolder.flGridCell = itemView.findViewById(R.id.framegridll);
                 // -1 is MATCH_PARENT. The cell height is a third of the screen width, e.g. 1080 px
                 // wide gives 360 px cells, matching a three-column grid.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, AndroidUtilites.getScreenWidth() / 3);
                 cellFeedViewHolder.flGridCell.setLayoutParams(params);
-                cellFeedViewHolder.ivPhoto = (ImageView) itemView.findViewById(R.id.ivPhoto);
-                cellFeedViewHolder.imgQueueMultiSelected = (CheckBox) itemView.findViewById(R.id.checkBox1);
+                cellFeedViewHolder.ivPhoto = itemView.findViewById(R.id.ivPhoto);
+                cellFeedViewHolder.imgQueueMultiSelected = itemView.findViewById(R.id.checkBox1);
 
                 cellFeedViewHolder.imgQueueMultiSelected.setOnClickListener(this);
 
