@@ -79,8 +79,6 @@ public class CroperView extends AppCompatActivity {
 		// Overwrites the shared Utils.cameraa value; it is null if the extra is absent.
 		Utils.cameraa = getIntent().getStringExtra("camera");
 
-		String s = Utils.cameraa;
-
 		if (Utils.selectedImageUri != null) {
 			selected = Utils.selectedImageUri;
 
@@ -140,13 +138,12 @@ public class CroperView extends AppCompatActivity {
 				mFileTemp = new File(getFilesDir(), "temp.jpg");
 			}
 
-			Bitmap bitmap = Bitmapssadjuster.decodeFile(mFileTemp,
+			bmp = Bitmapssadjuster.decodeFile(mFileTemp,
 					screenHeight, screenWidth);
 
-				bitmap = Bitmapssadjuster.adjustImageOrientation(mFileTemp,
-						bitmap);
+			bmp = Bitmapssadjuster.adjustImageOrientation(mFileTemp,
+					bmp);
 
-			bmp = bitmap;
 			bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
 
 

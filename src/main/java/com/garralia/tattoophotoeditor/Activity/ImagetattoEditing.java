@@ -21,7 +21,6 @@ import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -248,7 +247,6 @@ public class ImagetattoEditing extends AppCompatActivity {
         // share a name, and FileOutputStream overwrites the earlier file.
         String fileName = getResources().getString(R.string.app_name) + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
         File file = new File(dir, fileName);
-        file.renameTo(file);
         String _uri = "file://" + filepath.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         // Public static so other screens can read the saved file's path.
         str_urlShareimg = filepath.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
@@ -375,11 +373,6 @@ public class ImagetattoEditing extends AppCompatActivity {
      * Shows the bitmap held in Utils.Utility_ex.bits and clears MainActivity.firstActivity.
      */
     public void imagesetPreview() {
-        Display display = getWindowManager().getDefaultDisplay();
-        display.getWidth();
-        display.getHeight();
-
-        croppedImage = MainActivity.selectedImage;
         croppedImage = MainActivity.selectedImage;
 
         iv.setImageBitmap(Utils.Utility_ex.bits);
@@ -645,8 +638,7 @@ public class ImagetattoEditing extends AppCompatActivity {
     private void loadAd() {
         interstitial = new InterstitialAd(ImagetattoEditing.this);
         interstitial.setAdUnitId(getString(R.string.admob_inter));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(new AdRequest.Builder().build());
         interstitial.setAdListener(new AdListener() {
 
             @Override
@@ -701,7 +693,6 @@ public class ImagetattoEditing extends AppCompatActivity {
     }
 
     private void requestNewInterstitial() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest);
+        interstitial.loadAd(new AdRequest.Builder().build());
     }
 }

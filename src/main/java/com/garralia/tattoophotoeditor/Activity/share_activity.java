@@ -180,8 +180,7 @@ public class share_activity extends AppCompatActivity implements View.OnClickLis
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.admob_inter));
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest);
+        interstitial.loadAd(new AdRequest.Builder().build());
         // onAdClosed fires only after show(), so attaching the listener after loadAd loses no
         // events.
         interstitial.setAdListener(new AdListener() {
@@ -215,8 +214,7 @@ public class share_activity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void requestNewInterstitial() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest);
+        interstitial.loadAd(new AdRequest.Builder().build());
 
     }
     @Override

@@ -86,13 +86,11 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int count = 0;
 
         try {
-            String selection;
-            selection = "bucket_display_name = ?";
+            String selection = "bucket_display_name = ?";
             String[] selectionArgs = {bucketname};
-            String[] cols = null;
 
             // The sort order does not change the count.
-            Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cols, selection, selectionArgs, "datetaken DESC");
+            Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, "datetaken DESC");
             if (cursor.getCount() > 0) {
                 count = cursor.getCount();
             }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garralia.tattoophotoeditor.Activity.CroperView;
 import com.garralia.tattoophotoeditor.Activity.FolderImageActivity;
@@ -139,9 +137,6 @@ public class folderImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void bindGridFeedItem(int position, CellFeedViewHolder holder) {
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().showImageOnLoading(android.R.color.transparent);
-        builder = builder.cacheInMemory(true).cacheOnDisc(true).considerExifParams(true);
-        DisplayImageOptions options = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         // Glide first shows a 0.1-size thumbnail, then the full image. mask_3 covers both loading
         // and failure; centerCrop fills the square-ish cell.
         Glide.with(context).load(videoAlbumsSorted.get(position).thumbPath)
