@@ -280,7 +280,7 @@ public class ImagetattoEditing extends AppCompatActivity {
         flEditor.setDrawingCacheEnabled(true);
         Bitmap bmp = Bitmap.createBitmap(flEditor.getDrawingCache());
         // setConfig exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             bmp.setConfig(Bitmap.Config.ARGB_8888);
         }
         flEditor.setDrawingCacheEnabled(false);

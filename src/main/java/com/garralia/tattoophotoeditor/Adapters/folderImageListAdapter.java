@@ -165,9 +165,9 @@ public class folderImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 View itemView = LayoutInflater.from(ApplicationLoader.applicationContext).inflate(R.layout.row_grid, parent, false);
                 cellFeedViewHolder = new CellFeedViewHolder(itemView);
                 cellFeedViewHolder.flGridCell = itemView.findViewById(R.id.framegridll);
-                // -1 is MATCH_PARENT. The cell height is a third of the screen width, e.g. 1080 px
-                // wide gives 360 px cells, matching a three-column grid.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, AndroidUtilites.getScreenWidth() / 3);
+                // The cell height is a third of the screen width, e.g. 1080 px wide gives 360 px
+                // cells, matching a three-column grid.
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AndroidUtilites.getScreenWidth() / 3);
                 cellFeedViewHolder.flGridCell.setLayoutParams(params);
                 cellFeedViewHolder.ivPhoto = itemView.findViewById(R.id.ivPhoto);
                 cellFeedViewHolder.imgQueueMultiSelected = itemView.findViewById(R.id.checkBox1);

@@ -64,7 +64,7 @@ public class Bitmapssadjuster {
                     .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         }
         // Reading EXIF from a stream needs API 24; older content Uris are taken as upright.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return ExifInterface.ORIENTATION_UNDEFINED;
         }
         InputStream is = resolver.openInputStream(photoUri);
