@@ -121,8 +121,8 @@ public class EditorTest {
     public void tattooFromTheListIsAddedMovesAndResizes() {
         ImagetattoEditing editor = openEditor();
         StickerImageView sticker = addTattoo(editor);
-        assertEquals(1, Utils.Stricker_list.size());
-        assertNotNull(Utils.Stricker_list.get(0));
+        assertEquals(1, Utils.Sticker_list.size());
+        assertNotNull(Utils.Sticker_list.get(0));
 
         float x = sticker.getX();
         float y = sticker.getY();
@@ -213,7 +213,7 @@ public class EditorTest {
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(share_activity.class.getName(), next.getComponent().getClassName());
 
-        File saved = new File(ImagetattoEditing.str_urlShareimg);
+        File saved = new File(ImagetattoEditing.shareImagePath);
         assertEquals(folder, saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpeg"));
         Bitmap picture = android.graphics.BitmapFactory.decodeFile(saved.getPath());

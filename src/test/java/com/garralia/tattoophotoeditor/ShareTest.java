@@ -47,7 +47,7 @@ public class ShareTest {
         creations = new File(Environment.getExternalStorageDirectory(),
                 RuntimeEnvironment.getApplication().getString(R.string.app_name));
         saved = TestPhotos.writePhoto(creations, "first.jpeg", 20, 20, ORIENTATION_NORMAL);
-        ImagetattoEditing.str_urlShareimg = saved.getAbsolutePath();
+        ImagetattoEditing.shareImagePath = saved.getAbsolutePath();
     }
 
     @Test
@@ -103,7 +103,7 @@ public class ShareTest {
         assertEquals(2, grid.getAdapter().getCount());
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        assertEquals(newer.getAbsolutePath(), ImagetattoEditing.str_urlShareimg);
+        assertEquals(newer.getAbsolutePath(), ImagetattoEditing.shareImagePath);
         assertEquals(share_activity.class.getName(), shadowOf(myCreations).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -57,7 +57,7 @@ public class ImagetattoEditing extends AppCompatActivity {
 
     FrameLayout flEditor;
 
-    public static ImagetattoEditing mainflower;
+    public static ImagetattoEditing instance;
 
     Bitmap icon;
 
@@ -77,7 +77,7 @@ public class ImagetattoEditing extends AppCompatActivity {
     private int id;
     PopupWindow popupWindow;
 
-    public static String str_urlShareimg;
+    public static String shareImagePath;
     PowerManager.WakeLock mWakeLock;
     static boolean portrait;
 
@@ -177,9 +177,9 @@ public class ImagetattoEditing extends AppCompatActivity {
             public void onClick(View v) {
                 // Opacity needs at least one image sticker and more than one child in the editor
                 // frame.
-                if (Utils.Stricker_list.size() > 0 && flEditor.getChildCount() > 1) {
+                if (Utils.Sticker_list.size() > 0 && flEditor.getChildCount() > 1) {
                     if (Utils.view_id != 0) {
-                        // Utils.view_id is 1-based into Stricker_list and seekbar_progress, and 0
+                        // Utils.view_id is 1-based into Sticker_list and seekbar_progress, and 0
                         // means no sticker is selected.
                         slider_view_seek_bar.setProgress(Utils.seekbar_progress.get(Utils.view_id - 1));
                         mainview.setVisibility(View.VISIBLE);
@@ -219,11 +219,11 @@ public class ImagetattoEditing extends AppCompatActivity {
 
 
     private void HideAllBorder() {
-        for (StickerImageView sticker : Utils.Stricker_list) {
+        for (StickerImageView sticker : Utils.Sticker_list) {
             sticker.hideButtonAndBorder();
         }
 
-        for (StickerTextView sticker : Utils.Stricker_text_list) {
+        for (StickerTextView sticker : Utils.Sticker_text_list) {
             sticker.hideButtonAndBorder();
         }
     }
@@ -235,7 +235,7 @@ public class ImagetattoEditing extends AppCompatActivity {
     private void closeAll() {
         HideAllBorder();
         Utils.view_id = 0;
-        Strip_2_close();
+        closeSlider();
     }
 
     private void saveImage(Bitmap bitmap) {
@@ -249,7 +249,7 @@ public class ImagetattoEditing extends AppCompatActivity {
         File file = new File(dir, fileName);
         String _uri = "file://" + filepath.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         // Public static so other screens can read the saved file's path.
-        str_urlShareimg = filepath.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
+        shareImagePath = filepath.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         Log.d("cache uri=", _uri);
         OutputStream fos = null;
         try {
@@ -333,7 +333,7 @@ public class ImagetattoEditing extends AppCompatActivity {
 
     }
 
-    public void Strip_2_close() {
+    public void closeSlider() {
         Include_sliderview.setVisibility(View.GONE);
     }
 
@@ -345,10 +345,10 @@ public class ImagetattoEditing extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
             try {
-                if (Utils.Stricker_list.size() > 0) {
+                if (Utils.Sticker_list.size() > 0) {
                     // With view_id 0 this reads index -1 and throws, and the catch below swallows
                     // it. That happens for the setProgress(255) in FindViewByID, for example.
-                    Utils.Stricker_list.get(Utils.view_id - 1).setTransparency(progress);
+                    Utils.Sticker_list.get(Utils.view_id - 1).setTransparency(progress);
                     Utils.seekbar_progress.set(Utils.view_id - 1, progress);
                 }
                 Log.d("main", "progress:" + progress);
@@ -443,13 +443,13 @@ public class ImagetattoEditing extends AppCompatActivity {
                     // Utils.positions is reset to 0 in onCreate, so sticker ids start at 1.
                     Utils.positions++;
                     sticker.setId(Utils.positions);
-                    Utils.Stricker_list.add(sticker);
+                    Utils.Sticker_list.add(sticker);
                     // Keeps seekbar_progress the same length as the sticker list so view_id - 1
                     // indexes both.
                     Utils.seekbar_progress.add(255);
                     flEditor.addView(sticker);
                     Utils.view_id = 0;
-                    Strip_2_close();
+                    closeSlider();
                     HideAllBorder();
                     // Cleared after use so a repeated result without a new pick adds no sticker.
                     Utils.SelectedTattooName = "";
@@ -472,11 +472,11 @@ public class ImagetattoEditing extends AppCompatActivity {
                     stickerText.setTypeFace(Typeface.createFromAsset(getAssets(), "tattoofont/" + Utils.fontFileName));
                     stickerText.setTextColor(Color.BLACK);
                     stickerText.setText(Utils.SelectedTattooName);
-                    Utils.Stricker_text_list.add(stickerText);
+                    Utils.Sticker_text_list.add(stickerText);
                     Utils.seekbar_progress.add(255);
                     flEditor.addView(stickerText);
                     Utils.view_id = 0;
-                    Strip_2_close();
+                    closeSlider();
                     HideAllBorder();
                     Utils.SelectedTattooName = "";
 
@@ -526,7 +526,7 @@ public class ImagetattoEditing extends AppCompatActivity {
 
         loadAd();
         dialog = new Dialog(this, R.style.AppTheme);
-        mainflower = this;
+        instance = this;
         applicationname = getResources().getString(R.string.app_name);
 
 
@@ -546,7 +546,7 @@ public class ImagetattoEditing extends AppCompatActivity {
 
         // These lists are static, so clear them to avoid keeping stickers from an earlier editor
         // instance. Utils.positions is reset below for the same reason.
-        Utils.Stricker_list.clear();
+        Utils.Sticker_list.clear();
         Utils.seekbar_progress.clear();
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -613,12 +613,12 @@ public class ImagetattoEditing extends AppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
 
-        ImageButton bn_TAttoo = findViewById(R.id.btntatto);
+        ImageButton btnTattoo = findViewById(R.id.btntatto);
 
         popupWindow = new PopupWindow(this);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        bn_TAttoo.setOnClickListener(new View.OnClickListener() {
+        btnTattoo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 id = R.id.btntatto;

@@ -58,7 +58,7 @@ public class MyCreationActivity extends AppCompatActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImagetattoEditing.str_urlShareimg = creations[position].getAbsolutePath();
+                ImagetattoEditing.shareImagePath = creations[position].getAbsolutePath();
                 startActivity(new Intent(MyCreationActivity.this, share_activity.class));
             }
         });

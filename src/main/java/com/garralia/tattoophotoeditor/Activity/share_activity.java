@@ -63,9 +63,9 @@ public class share_activity extends AppCompatActivity implements View.OnClickLis
             findViewById(R.id.roundFrame).setVisibility(View.GONE);
             findViewById(R.id.simpleFrame).setVisibility(View.VISIBLE);
         }
-        // ImagetattoEditing.str_urlShareimg is used as a file path here and in every share intent,
+        // ImagetattoEditing.shareImagePath is used as a file path here and in every share intent,
         // so it must be set before this activity starts.
-        Glide.with((Activity) this).load(ImagetattoEditing.str_urlShareimg).into(finalimg);
+        Glide.with((Activity) this).load(ImagetattoEditing.shareImagePath).into(finalimg);
 
         home = findViewById(R.id.home);
         home.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class share_activity extends AppCompatActivity implements View.OnClickLis
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : " + Glob.app_link);
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ImagetattoEditing.str_urlShareimg)));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ImagetattoEditing.shareImagePath)));
 
         switch (view.getId()) {
 
@@ -131,7 +131,7 @@ public class share_activity extends AppCompatActivity implements View.OnClickLis
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : " + Glob.app_link);
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ImagetattoEditing.str_urlShareimg)));
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ImagetattoEditing.shareImagePath)));
                 startActivity(Intent.createChooser(sharingIntent, "Share Image using"));
                 break;
 

@@ -38,8 +38,8 @@ public class Utils {
     public static String buckname1;
     public static boolean gallery = false;
     public static boolean camera = false;
-    public static ArrayList<StickerImageView> Stricker_list = new ArrayList<>();
-    public static ArrayList<StickerTextView> Stricker_text_list = new ArrayList<>();
+    public static ArrayList<StickerImageView> Sticker_list = new ArrayList<>();
+    public static ArrayList<StickerTextView> Sticker_text_list = new ArrayList<>();
     public static int imagePo;
     public static int imageIndex = 0;
     public static int ii = 0;
