@@ -105,7 +105,7 @@ public class CroperView extends AppCompatActivity {
 				// resolution.
 				bmp = BitmapCompression.decodeFile(new File(imagePath),
 						screenHeight, screenWidth);
-				bmp = BitmapCompression.rotateBitmapnew(bmp, orientation);
+				bmp = BitmapCompression.rotateBitmap(bmp, orientation);
 				// Cleared after use so a later visit does not take this branch unless the flag is
 				// set again.
 				Utils.gallery = false;

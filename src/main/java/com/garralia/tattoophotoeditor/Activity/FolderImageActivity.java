@@ -15,8 +15,8 @@ import com.garralia.tattoophotoeditor.media.MediaGalleryController;
 import com.garralia.tattoophotoeditor.utils.Utils;
 
 /**
- * The photos of the album chosen in GalleryPhotoViewImage (Utils.imagePo and Utils.buckname1),
- * in a three-column grid; checking one opens the crop screen.
+ * The photos of the album chosen in GalleryPhotoViewImage (Utils.albumPosition and
+ * Utils.bucketName), in a three-column grid; checking one opens the crop screen.
  */
 public class FolderImageActivity extends AppCompatActivity {
 
@@ -27,7 +27,7 @@ public class FolderImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder_image);
 
-        ((TextView) findViewById(R.id.txt_album_name)).setText(Utils.buckname1);
+        ((TextView) findViewById(R.id.txt_album_name)).setText(Utils.bucketName);
         select_Image = findViewById(R.id.select_Image);
         findViewById(R.id.btnBackFolder).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class FolderImageActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         folderImageListAdapter adapter = new folderImageListAdapter(this, ImageLoader.getInstance());
         recyclerView.setAdapter(adapter);
-        adapter.addAll(MediaGalleryController.videoAlbumsSorted.get(Utils.imagePo).photos);
+        adapter.addAll(MediaGalleryController.albumsSorted.get(Utils.albumPosition).photos);
     }
 
     /**

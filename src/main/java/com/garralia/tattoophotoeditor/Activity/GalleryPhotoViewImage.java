@@ -25,7 +25,7 @@ import com.garralia.tattoophotoeditor.utils.Utils;
 
 /**
  * Album picker. The back button may show an interstitial before closing. Every exit path resets
- * Utils.AllP to 0.
+ * Utils.allPhotosCount to 0.
  */
 public class GalleryPhotoViewImage extends AppCompatActivity {
 
@@ -54,7 +54,7 @@ public class GalleryPhotoViewImage extends AppCompatActivity {
 				if (interstitial != null && interstitial.isLoaded()) {
 					interstitial.show();
 				} else {
-					Utils.AllP = 0;
+					Utils.allPhotosCount = 0;
 					finish();
 				}
 
@@ -70,7 +70,7 @@ public class GalleryPhotoViewImage extends AppCompatActivity {
 		AlbumListAdapter listAdapterAlbum = new AlbumListAdapter(this,
 				imageLoader);
 		recyclerViewalbum.setAdapter(listAdapterAlbum);
-		listAdapterAlbum.addAll(MediaGalleryController.videoAlbumsSorted);
+		listAdapterAlbum.addAll(MediaGalleryController.albumsSorted);
 	}
 
 	/**
@@ -81,8 +81,8 @@ public class GalleryPhotoViewImage extends AppCompatActivity {
 			String imgPath) {
 		Intent intent = new Intent(GalleryPhotoViewImage.this,
 				FolderImageActivity.class);
-		Utils.imagePo = position;
-		Utils.buckname1 = bucketName;
+		Utils.albumPosition = position;
+		Utils.bucketName = bucketName;
 		Utils.totalimg = totalimg;
 		Utils.imgPath = imgPath;
 		startActivity(intent);
@@ -107,7 +107,7 @@ public class GalleryPhotoViewImage extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		Utils.AllP = 0;
+		Utils.allPhotosCount = 0;
 		finish();
 	}
 
@@ -121,7 +121,7 @@ public class GalleryPhotoViewImage extends AppCompatActivity {
 				// Only the back button defers an action to ad close; any other id just reloads.
 				switch (id) {
 					case R.id.backImage:
-						Utils.AllP = 0;
+						Utils.allPhotosCount = 0;
 						finish();
 						break;
 					default:

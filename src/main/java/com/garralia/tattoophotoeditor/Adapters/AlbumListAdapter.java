@@ -32,7 +32,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     CellFeedViewHolder cellFeedViewHolder = null;
     int itemCount = 0;
     int VIEW_TYPE = 0;
-    private ArrayList<MediaGalleryController.AlbumEntry> videoAlbumsSorted = new ArrayList<>();
+    private ArrayList<MediaGalleryController.AlbumEntry> albumsSorted = new ArrayList<>();
     ImageLoader imageLoader;
     Context context;
     public AlbumListAdapter(Context context,
@@ -52,21 +52,21 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 
-        imageLoader.displayImage(videoAlbumsSorted.get(position).coverPhoto.thumbPath, holder.ivPhoto, options);
+        imageLoader.displayImage(albumsSorted.get(position).coverPhoto.thumbPath, holder.ivPhoto, options);
 
-        // The count is cached on the entry with setI so onClick can pass it on without querying
-        // again.
-        int image = photoCountByAlbum(videoAlbumsSorted.get(position).bucketName);
-        videoAlbumsSorted.get(position).setI(image);
+        // The count is cached on the entry with setPhotoCount so onClick can pass it on without
+        // querying again.
+        int imageCount = photoCountByAlbum(albumsSorted.get(position).bucketName);
+        albumsSorted.get(position).setPhotoCount(imageCount);
 
-        holder.tvBucketName.setText("" + videoAlbumsSorted.get(position).bucketName);
+        holder.tvBucketName.setText("" + albumsSorted.get(position).bucketName);
         // The tag holds the adapter position; onClick parses it back to find the album.
         holder.ll_album.setTag(position);
-        holder.numberOfimage.setText("" + (image));
-        // For the "All Photos" entry, the shown count is replaced by Utils.AllP instead of the
-        // per-bucket result.
-        if (videoAlbumsSorted.get(position).bucketName == "All Photos") {
-            holder.numberOfimage.setText("" + Utils.AllP);
+        holder.numberOfimage.setText("" + (imageCount));
+        // For the "All Photos" entry, the shown count is replaced by Utils.allPhotosCount instead
+        // of the per-bucket result.
+        if (albumsSorted.get(position).bucketName == MediaGalleryController.ALL_PHOTOS) {
+            holder.numberOfimage.setText("" + Utils.allPhotosCount);
         }
 
         if (position % 2 == 0) {
@@ -106,16 +106,16 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Replaces the contents. Entries are copied into this adapter's own list, so later changes to
      * the caller's list are not seen.
      */
-    public void addAll(ArrayList<MediaGalleryController.AlbumEntry> videoAlbumsSorted) {
-        this.videoAlbumsSorted.clear();
-        this.videoAlbumsSorted.addAll(videoAlbumsSorted);
-        this.itemCount = this.videoAlbumsSorted.size();
+    public void addAll(ArrayList<MediaGalleryController.AlbumEntry> albumsSorted) {
+        this.albumsSorted.clear();
+        this.albumsSorted.addAll(albumsSorted);
+        this.itemCount = this.albumsSorted.size();
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return videoAlbumsSorted.size();
+        return albumsSorted.size();
     }
 
     @Override
@@ -139,14 +139,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * The context must be a GalleryPhotoViewImage or the cast throws. It receives the position,
-     * the bucket name, the count cached by setI and the cover path.
+     * the bucket name, the count cached by setPhotoCount and the cover path.
      */
     @Override
     public void onClick(View v) {
         displayedPhotoCount = Integer.parseInt(cellFeedViewHolder.numberOfimage.getText().toString());
-        ((GalleryPhotoViewImage)context).selectAlbumData(Integer.parseInt(""+v.getTag()), videoAlbumsSorted.get(Integer.parseInt(""+v.getTag())).bucketName,
-               videoAlbumsSorted.get(Integer.parseInt(""+v.getTag())).getI(),
-               videoAlbumsSorted.get(Integer.parseInt(""+v.getTag())).coverPhoto.thumbPath);
+        ((GalleryPhotoViewImage)context).selectAlbumData(Integer.parseInt(""+v.getTag()), albumsSorted.get(Integer.parseInt(""+v.getTag())).bucketName,
+               albumsSorted.get(Integer.parseInt(""+v.getTag())).getPhotoCount(),
+               albumsSorted.get(Integer.parseInt(""+v.getTag())).coverPhoto.thumbPath);
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -36,7 +36,7 @@ public class folderImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Static, so all instances share one list; addAll on any instance replaces it for all of them.
      */
-    public static ArrayList<MediaGalleryController.PhotoEntry> videoAlbumsSorted = new ArrayList<>();
+    public static ArrayList<MediaGalleryController.PhotoEntry> photos = new ArrayList<>();
     int VIEW_TYPE = 0;
     int itemCount;
     CellFeedViewHolder cellFeedViewHolder = null;
@@ -50,16 +50,16 @@ public class folderImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.context=context;
     }
 
-    public void addAll(ArrayList<MediaGalleryController.PhotoEntry> videoAlbumsSorted) {
-        this.videoAlbumsSorted.clear();
-        this.videoAlbumsSorted.addAll(videoAlbumsSorted);
-        this.itemCount = this.videoAlbumsSorted.size();
+    public void addAll(ArrayList<MediaGalleryController.PhotoEntry> photos) {
+        this.photos.clear();
+        this.photos.addAll(photos);
+        this.itemCount = this.photos.size();
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return this.videoAlbumsSorted.size();
+        return this.photos.size();
     }
 
     @Override
@@ -69,14 +69,14 @@ public class folderImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The old listener is removed before setChecked. Otherwise restoring a recycled row's
             // state would fire it and change the selection counters.
             cellFeedViewHolder.imgQueueMultiSelected.setOnCheckedChangeListener(null);
-            cellFeedViewHolder.imgQueueMultiSelected.setChecked(videoAlbumsSorted.get(position).isSelected());
+            cellFeedViewHolder.imgQueueMultiSelected.setChecked(photos.get(position).isSelected());
             cellFeedViewHolder.imgQueueMultiSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // The flag is kept on the entry so a rebind restores the checkbox state.
-                    videoAlbumsSorted.get(cellFeedViewHolder.getAdapterPosition()).setSelected(isChecked);
+                    photos.get(cellFeedViewHolder.getAdapterPosition()).setSelected(isChecked);
 
-                    Uri myUri = Uri.parse(videoAlbumsSorted.get(position).path);
+                    Uri myUri = Uri.parse(photos.get(position).path);
 
                     if (isChecked) {
 
@@ -91,7 +91,7 @@ public class folderImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             i.putExtra("isFromMain", true);
                             i.putExtra("camera", "gallery");
                             context.startActivity(i);
-                            Utils.AllP = 0;
+                            Utils.allPhotosCount = 0;
                             ((Activity) context).finish();
 
                         } else {
@@ -107,7 +107,7 @@ public class folderImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 Toast.makeText(context, "Maximum Select limit" + Utils.selectionIndex, Toast.LENGTH_SHORT).show();
                                 // The entry is marked unselected so the next bind shows its box
                                 // unchecked.
-                                videoAlbumsSorted.get(cellFeedViewHolder.getAdapterPosition()).setSelected(false);
+                                photos.get(cellFeedViewHolder.getAdapterPosition()).setSelected(false);
                             }
                         }
 
@@ -139,7 +139,7 @@ public class folderImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void bindGridFeedItem(int position, CellFeedViewHolder holder) {
         // Glide first shows a 0.1-size thumbnail, then the full image. mask_3 covers both loading
         // and failure; centerCrop fills the square-ish cell.
-        Glide.with(context).load(videoAlbumsSorted.get(position).thumbPath)
+        Glide.with(context).load(photos.get(position).thumbPath)
                 .placeholder(R.drawable.mask_3)
                 .thumbnail(0.1f)
                 .dontAnimate().centerCrop()

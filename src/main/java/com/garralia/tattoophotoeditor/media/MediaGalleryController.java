@@ -19,25 +19,25 @@ public class MediaGalleryController {
     /**
      * "All Photos" first, then one album per bucket, in the order of each bucket's newest photo.
      */
-    public static ArrayList<AlbumEntry> videoAlbumsSorted = new ArrayList<>();
+    public static ArrayList<AlbumEntry> albumsSorted = new ArrayList<>();
 
     public static class AlbumEntry {
         public String bucketName;
         public PhotoEntry coverPhoto;
         public ArrayList<PhotoEntry> photos = new ArrayList<>();
-        private int i;
+        private int photoCount;
 
         public AlbumEntry(String bucketName, PhotoEntry coverPhoto) {
             this.bucketName = bucketName;
             this.coverPhoto = coverPhoto;
         }
 
-        public void setI(int i) {
-            this.i = i;
+        public void setPhotoCount(int photoCount) {
+            this.photoCount = photoCount;
         }
 
-        public int getI() {
-            return i;
+        public int getPhotoCount() {
+            return photoCount;
         }
     }
 
@@ -63,8 +63,8 @@ public class MediaGalleryController {
     }
 
     /**
-     * Fills videoAlbumsSorted from the external image store, newest first, and sets Utils.AllP to
-     * the number of photos.
+     * Fills albumsSorted from the external image store, newest first, and sets
+     * Utils.allPhotosCount to the number of photos.
      */
     public static void loadGalleryPhotosAlbums(Context context) {
         ArrayList<AlbumEntry> albums = new ArrayList<>();
@@ -94,7 +94,7 @@ public class MediaGalleryController {
             cursor.close();
         }
         albums.addAll(buckets.values());
-        Utils.AllP = allPhotos == null ? 0 : allPhotos.photos.size();
-        videoAlbumsSorted = albums;
+        Utils.allPhotosCount = allPhotos == null ? 0 : allPhotos.photos.size();
+        albumsSorted = albums;
     }
 }

@@ -34,7 +34,7 @@ public class BitmapCompression {
      * Turns the bitmap upright for the given EXIF orientation; normal and undefined return it
      * unchanged.
      */
-    public static Bitmap rotateBitmapnew(Bitmap bitmap, int orientation) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, int orientation) {
         Matrix matrix = new Matrix();
         switch (orientation) {
             case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:

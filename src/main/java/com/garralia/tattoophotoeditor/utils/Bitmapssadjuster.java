@@ -23,7 +23,7 @@ public class Bitmapssadjuster {
      */
     public static Bitmap adjustImageOrientation(File f, Bitmap bitmap) {
         try {
-            return BitmapCompression.rotateBitmapnew(bitmap, new ExifInterface(f.getAbsolutePath())
+            return BitmapCompression.rotateBitmap(bitmap, new ExifInterface(f.getAbsolutePath())
                     .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
         } catch (IOException e) {
             return bitmap;
@@ -55,7 +55,7 @@ public class Bitmapssadjuster {
         if (bitmap == null) {
             throw new IOException("Can't decode " + photoUri);
         }
-        return BitmapCompression.rotateBitmapnew(bitmap, getOrientation(resolver, photoUri));
+        return BitmapCompression.rotateBitmap(bitmap, getOrientation(resolver, photoUri));
     }
 
     private static int getOrientation(ContentResolver resolver, Uri photoUri) throws IOException {

@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class Utils {
 
-    public static int AllP = 0;
+    public static int allPhotosCount = 0;
     public static final String TEMP_FILE_NAME = "temp.jpg";
     public static final String TEMP_FILE_NAME2 = "temp2.jpg";
     public static String fontFileName = "";
@@ -35,12 +35,12 @@ public class Utils {
     public static String[] buckname;
     public static int[] buckedid;
     public static String imgPath;
-    public static String buckname1;
+    public static String bucketName;
     public static boolean gallery = false;
     public static boolean camera = false;
     public static ArrayList<StickerImageView> Sticker_list = new ArrayList<>();
     public static ArrayList<StickerTextView> Sticker_text_list = new ArrayList<>();
-    public static int imagePo;
+    public static int albumPosition;
     public static int imageIndex = 0;
     public static int ii = 0;
     public static int selected, view_id, image, noofImage;
