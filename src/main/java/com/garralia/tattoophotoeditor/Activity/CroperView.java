@@ -35,8 +35,8 @@ public class CroperView extends AppCompatActivity {
 	public static final String IMAGE_PATH = null;
 	int screenWidth;
 	int screenHeight;
-	ImageView backdone;
-	ImageView skipe;
+	ImageView btnBack;
+	ImageView btnSave;
 	Boolean ismain = false;
 	private File mFileTemp;
 	Bitmap bmp;
@@ -56,12 +56,12 @@ public class CroperView extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.crop_image);
 
-		backdone = findViewById(R.id.btnback);
-		skipe = findViewById(R.id.save);
-		TextView txtnot = findViewById(R.id.txt_top_crop);
+		btnBack = findViewById(R.id.btnback);
+		btnSave = findViewById(R.id.save);
+		TextView txtTitle = findViewById(R.id.txt_top_crop);
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"AvenirLTStd-Medium.otf");
-		txtnot.setTypeface(tf);
+		txtTitle.setTypeface(tf);
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -76,8 +76,8 @@ public class CroperView extends AppCompatActivity {
 		screenHeight = displaymetrics.heightPixels;
 
 		ismain = getIntent().getBooleanExtra("isFromMain", false);
-		// Overwrites the shared Utils.cameraa value; it is null if the extra is absent.
-		Utils.cameraa = getIntent().getStringExtra("camera");
+		// Overwrites the shared Utils.imageSource value; it is null if the extra is absent.
+		Utils.imageSource = getIntent().getStringExtra("camera");
 
 		if (Utils.selectedImageUri != null) {
 			selected = Utils.selectedImageUri;
@@ -153,7 +153,7 @@ public class CroperView extends AppCompatActivity {
 
 		mImageView.setImageBitmap(bmp);
 
-		skipe.setOnClickListener(new View.OnClickListener() {
+		btnSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -171,7 +171,7 @@ public class CroperView extends AppCompatActivity {
 			}
 		});
 
-		backdone.setOnClickListener(new View.OnClickListener() {
+		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				id=R.id.btnback;

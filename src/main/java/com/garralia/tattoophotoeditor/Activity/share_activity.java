@@ -29,7 +29,7 @@ public class share_activity extends AppCompatActivity implements View.OnClickLis
 
     private ImageView img_Back;
     private ImageView finalimg;
-    private ImageView home,img_whasapp, img_Instagram, Img_facebook, img_Share;
+    private ImageView home,img_whatsapp, img_Instagram, Img_facebook, img_Share;
     /**
      * Remembers which navigation button triggered the interstitial, so onAdClosed can finish the
      * same navigation. Only imgview_back and home are ever stored.
@@ -70,8 +70,8 @@ public class share_activity extends AppCompatActivity implements View.OnClickLis
         home = findViewById(R.id.home);
         home.setOnClickListener(this);
 
-        img_whasapp = findViewById(R.id.imgview_whatsapp);
-        img_whasapp.setOnClickListener(this);
+        img_whatsapp = findViewById(R.id.imgview_whatsapp);
+        img_whatsapp.setOnClickListener(this);
 
         img_Instagram = findViewById(R.id.imgview_instagram);
         img_Instagram.setOnClickListener(this);

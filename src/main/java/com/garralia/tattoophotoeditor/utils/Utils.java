@@ -29,7 +29,7 @@ public class Utils {
     public static Bitmap bitImg;
     public static Uri selectedImageUri;
     public static Uri selectedPh;
-    public static String cameraa;
+    public static String imageSource;
     public static String SelectedTattooName = "";
     public static int se;
     public static String[] buckname;
@@ -72,38 +72,38 @@ public class Utils {
      * set custom font
      *
      * @param attrs    attribute
-     * @param txtPrice text view
+     * @param textView text view
      */
-    public static void setTypeface(AttributeSet attrs, TextView txtPrice) {
+    public static void setTypeface(AttributeSet attrs, TextView textView) {
         // In the layout editor preview the view keeps its default typeface.
-        if (txtPrice.isInEditMode()) {
+        if (textView.isInEditMode()) {
             return;
         }
-        Context context = txtPrice.getContext();
+        Context context = textView.getContext();
         // Index 0 of the AdsAttrs styleable holds the font file name.
-        TypedArray aCustom = context.obtainStyledAttributes(attrs, R.styleable.AdsAttrs);
-        String typefaceName = aCustom.getString(0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AdsAttrs);
+        String typefaceName = typedArray.getString(0);
 
         if (typefaceCache.containsKey(typefaceName)) {
-            txtPrice.setTypeface(typefaceCache.get(typefaceName));
+            textView.setTypeface(typefaceCache.get(typefaceName));
         } else {
             Typeface typeface;
             try {
                 // The folder string is prefixed directly, so it must end with its own path
                 // separator.
-                typeface = Typeface.createFromAsset(txtPrice.getContext().getAssets(), context.getString(R.string.assets_fonts_folder) + typefaceName);
+                typeface = Typeface.createFromAsset(textView.getContext().getAssets(), context.getString(R.string.assets_fonts_folder) + typefaceName);
                 // Only fonts that load are cached, so a failed name is tried again on the next
                 // view.
                 typefaceCache.put(typefaceName, typeface);
-                txtPrice.setTypeface(typeface);
+                textView.setTypeface(typeface);
             } catch (Exception e) {
                 // A missing or unreadable font leaves the view's current typeface unchanged.
-                aCustom.recycle();
+                typedArray.recycle();
                 return;
             }
         }
         // The TypedArray has to be recycled once its values have been read.
-        aCustom.recycle();
+        typedArray.recycle();
     }
 
     public static class Utility_ex {
